@@ -1,0 +1,8 @@
+package welmefen.app;
+
+/**
+ * Configuration of the simple editor.
+ */
+public class SimpleConfigurationInfo extends ConfigurationInfo
+{
+}
