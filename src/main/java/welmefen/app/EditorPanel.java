@@ -11,7 +11,6 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.StringReader;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
@@ -32,8 +31,6 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoManager;
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
@@ -41,8 +38,6 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
-import org.xml.sax.InputSource;
-import org.xml.sax.helpers.DefaultHandler;
 
 import welmefen.constants.CommandIDConstants;
 import welmefen.constants.CommandIDDictionary;
@@ -153,9 +148,7 @@ public class EditorPanel extends JPanel
         Element root;
         try
         {
-            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            builder.setErrorHandler(new DefaultHandler());  // throws on fatal errors, prints nothing
-            root = builder.parse(new InputSource(new StringReader(text))).getDocumentElement();
+            root = EquationImage.read(text).getDocumentElement();
         }
         catch (Exception e)
         {
@@ -172,8 +165,8 @@ public class EditorPanel extends JPanel
 
     /**
      * Writes an element: indent is null on one line, else the element's own indentation. Element
-     * names lose any prefix they were typed with, and namespace declarations are dropped; xmlns
-     * (or null) is the declaration the element gets instead.
+     * names lose any prefix they were typed with, and namespace declarations and the DTD's default
+     * attributes are dropped; xmlns (or null) is the declaration the element gets instead.
      */
     private static void write(StringBuilder out, Element e, String indent, boolean charRefs, String prefix, String xmlns)
     {
@@ -186,7 +179,7 @@ public class EditorPanel extends JPanel
         for (int i = 0; i < atts.getLength(); i++)
         {
             Attr a = (Attr) atts.item(i);
-            if (!a.getName().equals("xmlns") && !a.getName().startsWith("xmlns:"))
+            if (a.getSpecified() && !a.getName().equals("xmlns") && !a.getName().startsWith("xmlns:"))
                 out.append(' ').append(a.getName()).append("=\"").append(escape(a.getValue(), charRefs).replace("\"", "&quot;")).append('"');
         }
 

@@ -88,19 +88,27 @@ public class EquationImage
     }
 
     /**
-     * Parses MathML as the drawing sees it: after postProcessForMP, with the MathML entities
-     * declared unless the text has its own DOCTYPE. Throws when the text is not well-formed or its
-     * root is not math.
+     * Parses MathML as the drawing sees it: after postProcessForMP. Throws when the text is not
+     * well-formed or its root is not math.
      */
     static Document parse(String mathml) throws Exception
     {
-        String s = ImageWriterUtil.postProcessForMP(mathml).replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
-        if (s.indexOf("<!DOCTYPE") < 0)
-            s = DOCTYPE + s;
-        Document doc = MathMLParserSupport.parseString(s);
+        Document doc = read(ImageWriterUtil.postProcessForMP(mathml));
         if (!"math".equals(doc.getDocumentElement().getLocalName()))
             throw new IllegalArgumentException("the root element is " + doc.getDocumentElement().getNodeName() + ", not math");
         return doc;
+    }
+
+    /**
+     * Parses MathML text with the MathML entities declared, unless the text has its own DOCTYPE.
+     * Throws when it is not well-formed.
+     */
+    public static Document read(String mathml) throws Exception
+    {
+        String s = mathml.replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
+        if (s.indexOf("<!DOCTYPE") < 0)
+            s = DOCTYPE + s;
+        return MathMLParserSupport.parseString(s);
     }
 
     /**
