@@ -3,7 +3,6 @@ package com.dessci.mathflow.sdk.editor;
 import com.dessci.mathflow.sdk.license.LicenseCheck;
 import com.dessci.mathflow.sdk.license.LicenseException;
 
-import java.awt.Image;
 
 import javax.swing.JApplet;
 import javax.swing.JLabel;
@@ -18,7 +17,7 @@ import welmefen.app.EditorPanel;
  * checks the key and, when it is refused, shows the licence message in place of the editor.
  * Subclasses may override the hooks showAboutBox and closeEditorWindow.
  */
-public abstract class EditorApplet extends JApplet
+public abstract class EditorApplet extends JApplet implements EditorWindow
 {
     private static final long serialVersionUID = 1L;
     private final String productKey;
@@ -31,7 +30,7 @@ public abstract class EditorApplet extends JApplet
         this.productKey = productKey;
         this.helpEditorType = helpEditorType;
         editorPanel = createEditorPanel(config, productName);
-        EditorWindows.install(this, editorPanel, new EditorPanel.Hooks()
+        EditorWindow.install(this, editorPanel, new EditorPanel.Hooks()
         {
             public void showAboutBox()
             {
@@ -66,7 +65,7 @@ public abstract class EditorApplet extends JApplet
         return new EditorPanel(productName);
     }
 
-    protected EditorPanel getEditorPanel()
+    public EditorPanel getEditorPanel()
     {
         return editorPanel;
     }
@@ -74,34 +73,11 @@ public abstract class EditorApplet extends JApplet
     /** Shows the product's about box over the window that holds the applet. */
     protected void showAboutBox()
     {
-        EditorWindows.showAboutBox(helpEditorType, SwingUtilities.getWindowAncestor(this));
+        EditorWindow.showAboutBox(helpEditorType, SwingUtilities.getWindowAncestor(this));
     }
 
     /** Called by Update and Close after getCallbackInfo is set; an applet stays in its page. */
     protected void closeEditorWindow()
     {
     }
-
-    public void setMathML(String mml) { editorPanel.setMathML(mml); }
-
-    public String getFormattedMathML(int format, int charRefs, int namespace, String prefix, int declaration)
-    {
-        return editorPanel.getFormattedMathML(format, charRefs, namespace, prefix, declaration);
-    }
-
-    public void clearUndoStack() { editorPanel.clearUndoStack(); }
-
-    public int getCallbackInfo() { return editorPanel.getCallbackInfo(); }
-
-    public void writeExportOptions() { editorPanel.writeExportOptions(); }
-
-    public Image getEquationImage(int pointSize, String background) { return editorPanel.getEquationImage(pointSize, background); }
-
-    public int getPreferredWidthAt(int pointSize) { return editorPanel.getPreferredWidthAt(pointSize); }
-
-    public int getPreferredHeightAt(int pointSize) { return editorPanel.getPreferredHeightAt(pointSize); }
-
-    public int getPreferredAscentAt(int pointSize) { return editorPanel.getPreferredAscentAt(pointSize); }
-
-    public void processCommandID(int id) { editorPanel.processCommandID(id); }
 }

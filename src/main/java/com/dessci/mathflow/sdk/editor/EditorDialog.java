@@ -4,7 +4,6 @@ import com.dessci.mathflow.sdk.license.LicenseException;
 
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.Image;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -20,7 +19,7 @@ import welmefen.constants.CommandIDConstants;
  * product key) before anything is built and throws LicenseException when it is refused.
  * Subclasses may override the hooks showAboutBox and closeEditorWindow.
  */
-public abstract class EditorDialog extends JDialog
+public abstract class EditorDialog extends JDialog implements EditorWindow
 {
     private static final long serialVersionUID = 1L;
     private final EditorPanel editorPanel;
@@ -33,10 +32,10 @@ public abstract class EditorDialog extends JDialog
     public EditorDialog(Frame owner, Component host, String license, int mode, ConfigurationInfo config,
                         String productName, int helpEditorType) throws LicenseException
     {
-        super(EditorWindows.checked(owner, license, mode), productName);
+        super(EditorWindow.checked(owner, license, mode), productName);
         this.helpEditorType = helpEditorType;
         editorPanel = createEditorPanel(config, productName);
-        EditorWindows.install(this, editorPanel, new EditorPanel.Hooks()
+        EditorWindow.install(this, editorPanel, new EditorPanel.Hooks()
         {
             public void showAboutBox()
             {
@@ -65,7 +64,7 @@ public abstract class EditorDialog extends JDialog
         return new EditorPanel(productName);
     }
 
-    protected EditorPanel getEditorPanel()
+    public EditorPanel getEditorPanel()
     {
         return editorPanel;
     }
@@ -73,7 +72,7 @@ public abstract class EditorDialog extends JDialog
     /** Shows the product's about box. */
     protected void showAboutBox()
     {
-        EditorWindows.showAboutBox(helpEditorType, this);
+        EditorWindow.showAboutBox(helpEditorType, this);
     }
 
     /** Called by Update and Close (and the close box) after getCallbackInfo is set; hides the dialog. */
@@ -81,27 +80,4 @@ public abstract class EditorDialog extends JDialog
     {
         setVisible(false);
     }
-
-    public void setMathML(String mml) { editorPanel.setMathML(mml); }
-
-    public String getFormattedMathML(int format, int charRefs, int namespace, String prefix, int declaration)
-    {
-        return editorPanel.getFormattedMathML(format, charRefs, namespace, prefix, declaration);
-    }
-
-    public void clearUndoStack() { editorPanel.clearUndoStack(); }
-
-    public int getCallbackInfo() { return editorPanel.getCallbackInfo(); }
-
-    public void writeExportOptions() { editorPanel.writeExportOptions(); }
-
-    public Image getEquationImage(int pointSize, String background) { return editorPanel.getEquationImage(pointSize, background); }
-
-    public int getPreferredWidthAt(int pointSize) { return editorPanel.getPreferredWidthAt(pointSize); }
-
-    public int getPreferredHeightAt(int pointSize) { return editorPanel.getPreferredHeightAt(pointSize); }
-
-    public int getPreferredAscentAt(int pointSize) { return editorPanel.getPreferredAscentAt(pointSize); }
-
-    public void processCommandID(int id) { editorPanel.processCommandID(id); }
 }

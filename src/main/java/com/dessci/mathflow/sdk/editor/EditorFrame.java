@@ -2,7 +2,6 @@ package com.dessci.mathflow.sdk.editor;
 
 import com.dessci.mathflow.sdk.license.LicenseException;
 
-import java.awt.Image;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -18,7 +17,7 @@ import welmefen.constants.CommandIDConstants;
  * a licence file path, 1: a product key) before anything is built and throws LicenseException when
  * it is refused. Subclasses may override the hooks showAboutBox and closeEditorWindow.
  */
-public abstract class EditorFrame extends JFrame
+public abstract class EditorFrame extends JFrame implements EditorWindow
 {
     private static final long serialVersionUID = 1L;
     private final EditorPanel editorPanel;
@@ -31,10 +30,10 @@ public abstract class EditorFrame extends JFrame
     public EditorFrame(JApplet applet, String license, int mode, ConfigurationInfo config, String productName,
                        int helpEditorType) throws LicenseException
     {
-        super(EditorWindows.checked(productName, license, mode));
+        super(EditorWindow.checked(productName, license, mode));
         this.helpEditorType = helpEditorType;
         editorPanel = createEditorPanel(config, productName);
-        EditorWindows.install(this, editorPanel, new EditorPanel.Hooks()
+        EditorWindow.install(this, editorPanel, new EditorPanel.Hooks()
         {
             public void showAboutBox()
             {
@@ -63,7 +62,7 @@ public abstract class EditorFrame extends JFrame
         return new EditorPanel(productName);
     }
 
-    protected EditorPanel getEditorPanel()
+    public EditorPanel getEditorPanel()
     {
         return editorPanel;
     }
@@ -71,7 +70,7 @@ public abstract class EditorFrame extends JFrame
     /** Shows the product's about box. */
     protected void showAboutBox()
     {
-        EditorWindows.showAboutBox(helpEditorType, this);
+        EditorWindow.showAboutBox(helpEditorType, this);
     }
 
     /** Called by Update and Close (and the close box) after getCallbackInfo is set; hides the frame. */
@@ -79,27 +78,4 @@ public abstract class EditorFrame extends JFrame
     {
         setVisible(false);
     }
-
-    public void setMathML(String mml) { editorPanel.setMathML(mml); }
-
-    public String getFormattedMathML(int format, int charRefs, int namespace, String prefix, int declaration)
-    {
-        return editorPanel.getFormattedMathML(format, charRefs, namespace, prefix, declaration);
-    }
-
-    public void clearUndoStack() { editorPanel.clearUndoStack(); }
-
-    public int getCallbackInfo() { return editorPanel.getCallbackInfo(); }
-
-    public void writeExportOptions() { editorPanel.writeExportOptions(); }
-
-    public Image getEquationImage(int pointSize, String background) { return editorPanel.getEquationImage(pointSize, background); }
-
-    public int getPreferredWidthAt(int pointSize) { return editorPanel.getPreferredWidthAt(pointSize); }
-
-    public int getPreferredHeightAt(int pointSize) { return editorPanel.getPreferredHeightAt(pointSize); }
-
-    public int getPreferredAscentAt(int pointSize) { return editorPanel.getPreferredAscentAt(pointSize); }
-
-    public void processCommandID(int id) { editorPanel.processCommandID(id); }
 }

@@ -5,6 +5,7 @@ import com.dessci.mathflow.sdk.license.LicenseException;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Image;
 import java.awt.Window;
 
 import javax.swing.JApplet;
@@ -18,13 +19,35 @@ import welmefen.util.HelpInfo;
 import welmefen.util.JAboutBox;
 
 /**
- * What the editor dialogs, frames and applets do alike.
+ * What the editor dialogs, frames and applets do alike: the calls the samples make on an editor
+ * window go to its panel, and the static helpers build the window around the panel.
  */
-final class EditorWindows
+interface EditorWindow
 {
-    private EditorWindows()
+    EditorPanel getEditorPanel();
+
+    default void setMathML(String mml) { getEditorPanel().setMathML(mml); }
+
+    default String getFormattedMathML(int format, int charRefs, int namespace, String prefix, int declaration)
     {
+        return getEditorPanel().getFormattedMathML(format, charRefs, namespace, prefix, declaration);
     }
+
+    default void clearUndoStack() { getEditorPanel().clearUndoStack(); }
+
+    default int getCallbackInfo() { return getEditorPanel().getCallbackInfo(); }
+
+    default void writeExportOptions() { getEditorPanel().writeExportOptions(); }
+
+    default Image getEquationImage(int pointSize, String background) { return getEditorPanel().getEquationImage(pointSize, background); }
+
+    default int getPreferredWidthAt(int pointSize) { return getEditorPanel().getPreferredWidthAt(pointSize); }
+
+    default int getPreferredHeightAt(int pointSize) { return getEditorPanel().getPreferredHeightAt(pointSize); }
+
+    default int getPreferredAscentAt(int pointSize) { return getEditorPanel().getPreferredAscentAt(pointSize); }
+
+    default void processCommandID(int id) { getEditorPanel().processCommandID(id); }
 
     /**
      * Runs the licence check, then gives back value: a window's constructor passes its superclass
