@@ -1,5 +1,6 @@
 package com.dessci.mathflow.sdk.composer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -372,12 +373,27 @@ public abstract class AbstractComposer
         return new File(imageFolder, fileName);
     }
 
-    /** Writes an image with ImageIO in the image type; with verbosity debug it leaves a line. */
+    /**
+     * Writes an image with ImageIO in the image type; with verbosity debug it leaves a line. A gif
+     * keeps a single transparent colour, so each of its pixels is first made fully opaque (alpha
+     * of half or more) or fully transparent; a png keeps its alpha.
+     */
     void write(EquationImage image, File file) throws IOException
     {
+        BufferedImage out = image.getImage();
+        if (imageType.equals("gif"))
+        {
+            out = new BufferedImage(out.getWidth(), out.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            for (int y = 0; y < out.getHeight(); y++)
+                for (int x = 0; x < out.getWidth(); x++)
+                {
+                    int argb = image.getImage().getRGB(x, y);
+                    out.setRGB(x, y, (argb >>> 24) >= 128 ? argb | 0xFF000000 : 0);
+                }
+        }
         try
         {
-            ImageIO.write(image.getImage(), imageType, file);
+            ImageIO.write(out, imageType, file);
         }
         catch (IOException e)
         {

@@ -141,7 +141,10 @@ public class EquationImage
         return map;
     }
 
-    /** Gives each mo whose text is a dictionary operator that entry's properties as attributes. */
+    /**
+     * Gives each mo whose text is a dictionary operator that entry's properties as attributes,
+     * except those the mo itself has: an attribute written on the element wins.
+     */
     static void applyOperators(Document doc, Map<String, OperatorProperty> operators)
     {
         NodeList mos = doc.getElementsByTagName("mo");
@@ -151,15 +154,21 @@ public class EquationImage
             OperatorProperty p = operators.get(mo.getTextContent().trim());
             if (p == null)
                 continue;
-            mo.setAttribute("stretchy", String.valueOf(p.stretchy));
-            mo.setAttribute("largeop", String.valueOf(p.large));
-            mo.setAttribute("movablelimits", String.valueOf(p.movescripts));
-            mo.setAttribute("symmetric", String.valueOf(p.symmetric));
-            mo.setAttribute("accent", String.valueOf(p.accent));
-            mo.setAttribute("fence", String.valueOf(p.l_fence || p.r_fence));
-            mo.setAttribute("lspace", (p.lspace / 18f) + "em");
-            mo.setAttribute("rspace", (p.rspace / 18f) + "em");
+            setUnlessGiven(mo, "stretchy", String.valueOf(p.stretchy));
+            setUnlessGiven(mo, "largeop", String.valueOf(p.large));
+            setUnlessGiven(mo, "movablelimits", String.valueOf(p.movescripts));
+            setUnlessGiven(mo, "symmetric", String.valueOf(p.symmetric));
+            setUnlessGiven(mo, "accent", String.valueOf(p.accent));
+            setUnlessGiven(mo, "fence", String.valueOf(p.l_fence || p.r_fence));
+            setUnlessGiven(mo, "lspace", (p.lspace / 18f) + "em");
+            setUnlessGiven(mo, "rspace", (p.rspace / 18f) + "em");
         }
+    }
+
+    private static void setUnlessGiven(Element e, String name, String value)
+    {
+        if (!e.hasAttribute(name))
+            e.setAttribute(name, value);
     }
 
     /**

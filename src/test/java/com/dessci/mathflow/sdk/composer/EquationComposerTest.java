@@ -213,6 +213,28 @@ public class EquationComposerTest {
 		EquationImage big = draw(SAMPLE, 192, "white", 0, 0, null);
 		assertEquals(2.0, big.getWidth() / (double) plain.getWidth(), 0.1);
 		assertEquals(2.0, big.getHeight() / (double) plain.getHeight(), 0.1);
+
+		// a gif on transparent keeps every pixel that the png draws at least half opaque
+		EquationComposer ec = new EquationComposer();
+		ec.SetMathML(SAMPLE);
+		ec.SetForeground("blue");
+		ec.SetBackground("transparent");
+		ec.SetPointSize(24);
+		ec.SetImageFolder(tmp.getRoot().getPath());
+		BufferedImage[] read = new BufferedImage[2];
+		for (int i = 0; i < 2; i++) {
+			ec.SetImageType(i == 0 ? "png" : "gif");
+			ec.generateImageFile();
+			read[i] = ImageIO.read(new File(tmp.getRoot(), "equation." + ec.GetImageType()));
+		}
+		int ink = 0;
+		for (int y = 0; y < read[0].getHeight(); y++)
+			for (int x = 0; x < read[0].getWidth(); x++)
+				if (read[0].getRGB(x, y) >>> 24 >= 128) {
+					ink++;
+					assertEquals(x + "," + y, 0xFF, read[1].getRGB(x, y) >>> 24);
+				}
+		assertTrue(ink > 500);
 	}
 
 	@Test
@@ -231,14 +253,16 @@ public class EquationComposerTest {
 		File dict = write("op.dict", "# operator flags lspace rspace\n\n+  0x63 9 18  # wide plus\n= 0 0 0\n");
 		Map<String, OperatorProperty> ops = EquationImage.readOperatorDictionary(dict.getPath());
 		assertEquals(2, ops.size());
-		Document doc = EquationImage.parse(LONG);
+		// an attribute written on the mo wins over the dictionary
+		Document doc = EquationImage.parse(LONG.replaceFirst("<mo>", "<mo lspace=\"0em\">"));
 		EquationImage.applyOperators(doc, ops);
 		Element plus = (Element) doc.getElementsByTagName("mo").item(0);
 		assertEquals("true", plus.getAttribute("largeop"));
 		assertEquals("true", plus.getAttribute("stretchy"));
 		assertEquals("false", plus.getAttribute("movablelimits"));
 		assertEquals("true", plus.getAttribute("fence"));
-		assertEquals("0.5em", plus.getAttribute("lspace"));
+		assertEquals("0em", plus.getAttribute("lspace"));
+		assertEquals("0.5em", ((Element) doc.getElementsByTagName("mo").item(1)).getAttribute("lspace"));
 		assertEquals("1.0em", plus.getAttribute("rspace"));
 		assertEquals("0.0em", ((Element) doc.getElementsByTagName("mo").item(3)).getAttribute("rspace"));
 
