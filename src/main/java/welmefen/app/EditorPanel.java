@@ -261,10 +261,12 @@ public class EditorPanel extends JPanel
         return eq == null ? 0 : eq.getAscent();
     }
 
+    /** Draws the equation; FontMapper, which every equation image follows, takes this panel's double-struck d first. */
     private EquationImage draw(int pointSize, String background)
     {
         if (source.getText().trim().length() == 0)
             return null;
+        FontMapper.setDifferentialDDoubleStruck(ddDoubleStruck);
         try
         {
             return EquationImage.draw(source.getText(), pointSize, 96, "black", background, null, 0, 0, null);
@@ -460,7 +462,7 @@ public class EditorPanel extends JPanel
         toolbarConfigFile = file;
     }
 
-    /** Note the order: autoFunctions comes before greekNormal. The double-struck d goes to FontMapper, which every equation image follows. */
+    /** Note the order: autoFunctions comes before greekNormal. */
     public void setEditingPreferences(int spacebar, boolean autoStretchy, boolean autoItalics, boolean autoFunctions,
                                       boolean greekNormal, boolean ddDoubleStruck)
     {
@@ -470,7 +472,6 @@ public class EditorPanel extends JPanel
         this.autoFunctions = autoFunctions;
         upperGreekNormal = greekNormal;
         this.ddDoubleStruck = ddDoubleStruck;
-        FontMapper.setDifferentialDDoubleStruck(ddDoubleStruck);
     }
 
     /** The function names the editor recognises, separated by spaces. */

@@ -43,7 +43,6 @@ public class StyleEditorPanel extends EditorPanel {
     private final StyleStatuslinePanel statusLine;
     /** Whether the status line shows the not-well-formed cue. */
     private boolean showingSourceError = false;
-    private StyleGeneralPreferenceDialog preferencesDialog;
 
     public StyleEditorPanel (String productName, StyleConfigurationInfo config) {
         super (productName);
@@ -82,24 +81,24 @@ public class StyleEditorPanel extends EditorPanel {
     }
 
     /**
-     * Opens the General Editing Preferences dialog, made on first use with the constructor for the
-     * window that shows the editor (a Frame, a Dialog or the applet), which must be an
-     * EditTopWindow. The dialog is kept; each show reloads the window's preferences.
+     * Opens the General Editing Preferences dialog, made anew each time, as it reads the window's
+     * preferences when it is built, with the constructor for the window that shows the editor (a
+     * Frame, a Dialog or the applet), which must be an EditTopWindow.
      */
     private void showGeneralPreferences () {
         Component window = getEditorWindow ();
-        if (preferencesDialog == null) {
-            if (window instanceof JApplet) {
-                Window w = SwingUtilities.getWindowAncestor (window);
-                preferencesDialog = new StyleGeneralPreferenceDialog (w instanceof Frame ? (Frame) w : null, (JApplet) window, config);
-            } else if (window instanceof Dialog) {
-                preferencesDialog = new StyleGeneralPreferenceDialog ((Dialog) window, config);
-            } else {
-                preferencesDialog = new StyleGeneralPreferenceDialog ((Frame) window, config);
-            }
+        StyleGeneralPreferenceDialog preferencesDialog;
+        if (window instanceof JApplet) {
+            Window w = SwingUtilities.getWindowAncestor (window);
+            preferencesDialog = new StyleGeneralPreferenceDialog (w instanceof Frame ? (Frame) w : null, (JApplet) window, config);
+        } else if (window instanceof Dialog) {
+            preferencesDialog = new StyleGeneralPreferenceDialog ((Dialog) window, config);
+        } else {
+            preferencesDialog = new StyleGeneralPreferenceDialog ((Frame) window, config);
         }
         preferencesDialog.setLocationRelativeTo (window);
         preferencesDialog.setVisible (true);
+        preferencesDialog.dispose ();
     }
 
     /**

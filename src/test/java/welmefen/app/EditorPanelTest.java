@@ -164,9 +164,7 @@ public class EditorPanelTest
         panel.setToolbarPreferences("custom", "/tmp/toolbar.xml");
         panel.setEditingPreferences(2, false, false, false, true, true);
         panel.setFunctionNames("sin foo");
-        assertTrue(FontMapper.getDifferentialDDoubleStruck());
         panel.writeExportOptions();
-        FontMapper.setDifferentialDDoubleStruck(false);
 
         EditorPanel next = new EditorPanel(PRODUCT);
         assertEquals("custom", next.getToolbarName());
@@ -175,6 +173,5 @@ public class EditorPanelTest
         assertEquals("false false false true true", next.getAutoStretchy() + " " + next.getAutoItalics() + " "
                      + next.getAutoFunctions() + " " + next.getUpperGreekNormal() + " " + next.getDifferentialDDoubleStruck());
         assertEquals("sin foo", next.getFunctionNames());
-        assertTrue(FontMapper.getDifferentialDDoubleStruck());
     }
 }

@@ -27,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.dessci.mathflow.sdk.editor.EditorWindowsTest;
 import com.dessci.mathflow.sdk.editor.StyleEditorApplet;
 
+import welmefen.app.EditorPanel;
 import welmefen.app.StyleConfigurationInfo;
 import welmefen.app.StyleEditorPanel;
 import welmefen.constants.CommandIDConstants;
@@ -37,7 +39,8 @@ import welmefen.util.ImageWriterUtil;
 
 /**
  * The style editor's General Editing Preferences and status line, behind the licence check: a
- * StyleEditorApplet constructed without init(), and a style panel in a test frame.
+ * StyleEditorApplet built as init() builds it once the key is accepted, and a style panel in a
+ * test frame.
  */
 public class StylePreferencesTest {
     /** Positions of the dialog's check boxes and combo boxes, in the order it adds them. */
@@ -49,7 +52,7 @@ public class StylePreferencesTest {
 
     @Before
     public void setUp () {
-        applet = new StyleEditorApplet ("sample");
+        applet = EditorWindowsTest.behindTheCheck (new StyleEditorApplet ("sample"));
         applet.setToolbarPreferences ("#standard", "");
         applet.setEditingPreferences (0, true, true, true, true, false);
         host = new JFrame ();
@@ -85,8 +88,13 @@ public class StylePreferencesTest {
         assertFalse (applet.getAutoItalics ());
         assertTrue (applet.getDifferentialDDoubleStruck ());
         assertEquals (" General Preferences", statusLine ().cueLabel.getText ());
-        assertTrue (ImageWriterUtil.postProcessForMP ("<mi>&DifferentialD;</mi>").contains ("&DifferentialD;"));
+        // A second editor with the plain d draws its own way, and leaves the first one's alone.
+        EditorPanel other = new EditorPanel ("StylePreferencesTest");
+        other.setEditingPreferences (0, true, true, true, true, false);
+        other.setMathML ("<math><mi>&#x2146;</mi><mi>x</mi></math>");
+        assertTrue (Arrays.equals (plainD, pixels ((BufferedImage) other.getEquationImage (18, "white"))));
         assertFalse (Arrays.equals (plainD, pixels (applet)));
+        assertTrue (ImageWriterUtil.postProcessForMP ("<mi>&DifferentialD;</mi>").contains ("&DifferentialD;"));
 
         // Reopened, the dialog shows the values kept.
         final boolean[] shown = new boolean[3];
@@ -98,6 +106,16 @@ public class StylePreferencesTest {
         });
         SwingUtilities.invokeAndWait (() -> applet.processCommandID (CommandIDConstants.SHOWGENERALPREFS));
         assertTrue (Arrays.toString (shown), shown[0] && shown[1] && shown[2]);
+
+        // The host makes the toolbar custom after the dialog was shown: it opens again, with custom.
+        applet.setToolbarPreferences ("custom", "my.tbr");
+        shown[0] = false;
+        whenShown (w -> w instanceof StyleGeneralPreferenceDialog, w -> {
+            shown[0] = combo (w, TOOLBAR).getSelectedIndex () == 4;
+            ((StyleGeneralPreferenceDialog) w).cancel.doClick ();
+        });
+        SwingUtilities.invokeAndWait (() -> applet.processCommandID (CommandIDConstants.SHOWGENERALPREFS));
+        assertTrue (shown[0]);
     }
 
     @Test
@@ -130,7 +148,7 @@ public class StylePreferencesTest {
         assertEquals ("", applet.getToolbarConfigFile ());
         assertEquals (0, applet.getSpacebarBehavior ());
         assertTrue (applet.getAutoStretchy () && applet.getAutoItalics () && applet.getUpperGreekNormal () && applet.getAutoFunctions ());
-        assertFalse (applet.getDifferentialDDoubleStruck () || FontMapper.getDifferentialDDoubleStruck ());
+        assertFalse (applet.getDifferentialDDoubleStruck ());
     }
 
     @Test
@@ -191,7 +209,10 @@ public class StylePreferencesTest {
     }
 
     private static int[] pixels (StyleEditorApplet a) {
-        BufferedImage i = (BufferedImage) a.getEquationImage (18, "white");
+        return pixels ((BufferedImage) a.getEquationImage (18, "white"));
+    }
+
+    private static int[] pixels (BufferedImage i) {
         return i.getRGB (0, 0, i.getWidth (), i.getHeight (), null, 0, i.getWidth ());
     }
 

@@ -13,22 +13,47 @@ import welmefen.app.ConfigurationInfo;
 import welmefen.app.EditorPanel;
 
 /**
- * An editor in an applet. The constructor keeps the product key and builds the editor; init()
- * checks the key and, when it is refused, shows the licence message in place of the editor.
- * Subclasses may override the hooks showAboutBox and closeEditorWindow.
+ * An editor in an applet. The constructor keeps the product key and what the editor is built
+ * from; init() checks the key and builds the editor only when it is accepted, else it shows the
+ * licence message and the applet holds no editor. Subclasses may override the hooks showAboutBox
+ * and closeEditorWindow.
  */
 public abstract class EditorApplet extends JApplet implements EditorWindow
 {
     private static final long serialVersionUID = 1L;
     private final String productKey;
-    private final EditorPanel editorPanel;
+    private final ConfigurationInfo config;
+    private final String productName;
     private final int helpEditorType;
+    private EditorPanel editorPanel;
 
     /** @param helpEditorType HelpInfo.SIMPLE, STYLE or STRUCTURE */
     public EditorApplet(String productKey, ConfigurationInfo config, String productName, int helpEditorType)
     {
         this.productKey = productKey;
+        this.config = config;
+        this.productName = productName;
         this.helpEditorType = helpEditorType;
+    }
+
+    public void init()
+    {
+        try
+        {
+            LicenseCheck.validate(productKey, LicenseCheck.PRODUCT_KEY);
+        }
+        catch (LicenseException e)
+        {
+            getContentPane().add(new JLabel(e.getMessage(), SwingConstants.CENTER));
+            validate();
+            return;
+        }
+        installEditor();
+    }
+
+    /** Builds the editor panel and puts it into the applet; init() calls it once the key is accepted. */
+    void installEditor()
+    {
         editorPanel = createEditorPanel(config, productName);
         EditorWindow.install(this, editorPanel, new EditorPanel.Hooks()
         {
@@ -44,27 +69,13 @@ public abstract class EditorApplet extends JApplet implements EditorWindow
         }, this, config, helpEditorType);
     }
 
-    public void init()
-    {
-        try
-        {
-            LicenseCheck.validate(productKey, LicenseCheck.PRODUCT_KEY);
-        }
-        catch (LicenseException e)
-        {
-            setJMenuBar(null);
-            getContentPane().removeAll();
-            getContentPane().add(new JLabel(e.getMessage(), SwingConstants.CENTER));
-            validate();
-        }
-    }
-
-    /** Makes the editor panel; called once by the constructor. */
+    /** Makes the editor panel; called once by installEditor. */
     protected EditorPanel createEditorPanel(ConfigurationInfo config, String productName)
     {
         return new EditorPanel(productName);
     }
 
+    /** The editor panel; null until the product key is accepted. */
     public EditorPanel getEditorPanel()
     {
         return editorPanel;

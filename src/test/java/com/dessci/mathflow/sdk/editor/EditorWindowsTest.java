@@ -20,7 +20,7 @@ import welmefen.util.HelpInfo;
 
 /**
  * The simple and structure editor windows: the licence refuses the samples' licence file and key,
- * and an applet constructed without init() shows what lies behind it.
+ * and an applet built as init() builds it once the key is accepted shows what lies behind it.
  */
 public class EditorWindowsTest
 {
@@ -37,6 +37,13 @@ public class EditorWindowsTest
         {
             assertEquals(LicenseException.NOT_VALID, e.getCode());
         }
+    }
+
+    /** Builds an applet's editor as init() does once the product key is accepted. */
+    public static <A extends EditorApplet> A behindTheCheck(A applet)
+    {
+        applet.installEditor();
+        return applet;
     }
 
     @Test
@@ -85,6 +92,7 @@ public class EditorWindowsTest
         for (EditorApplet applet : new EditorApplet[] { new SimpleEditorApplet("sample"), new StructureEditorApplet("sample") })
         {
             applet.init();
+            assertNull(applet.getEditorPanel());
             assertNull(applet.getJMenuBar());
             assertEquals(1, applet.getContentPane().getComponentCount());
             assertEquals("The product key is not valid.", ((JLabel) applet.getContentPane().getComponent(0)).getText());
@@ -95,7 +103,7 @@ public class EditorWindowsTest
     public void anAppletBehindTheCheckEditsAndCallsItsHook()
     {
         final int[] closed = new int[1];
-        StructureEditorApplet applet = new StructureEditorApplet("sample")
+        StructureEditorApplet applet = behindTheCheck(new StructureEditorApplet("sample")
         {
             private static final long serialVersionUID = 1L;
 
@@ -103,7 +111,7 @@ public class EditorWindowsTest
             {
                 closed[0] = getCallbackInfo() == 1 ? 1 : -1;
             }
-        };
+        });
         assertEquals(HelpInfo.STRUCTURE, HelpInfo.getEditorType());
         assertSame(applet, applet.getEditorPanel().getOwnerApplet());
 
