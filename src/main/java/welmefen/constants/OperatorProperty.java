@@ -128,6 +128,9 @@ public class OperatorProperty implements PropertyConstants
         o.l_fence = this.l_fence;
         o.r_fence = this.r_fence;
         o.precedence = this.precedence;
+        o.minsize = this.minsize;
+        o.maxsize = this.maxsize;
+        o.fencetype = this.fencetype;
 
         return o;
     }

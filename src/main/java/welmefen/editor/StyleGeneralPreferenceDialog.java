@@ -661,8 +661,8 @@ public class StyleGeneralPreferenceDialog extends JDialog implements ActionListe
     public void setVisible(boolean b) {
         if(b) {
             updateValues();
-            super.setVisible(true);
             renewFocus();
+            super.setVisible(true);
         }
         else {
             super.setVisible(false);

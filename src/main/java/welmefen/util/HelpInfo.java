@@ -437,6 +437,7 @@ public class HelpInfo
             finally
             {
                 in.close();
+                process.destroy();
             }
             
             String browserPath = new String(c);
@@ -694,7 +695,7 @@ public class HelpInfo
         try
         {
             url = new URL(helpPath);
-            helpPath = "file://" + url.getPath();
+            helpPath = url.toString();
         }
         catch (MalformedURLException mue)
         {

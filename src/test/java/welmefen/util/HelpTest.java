@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -13,6 +15,10 @@ import javax.help.JHelp;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
 import welmefen.app.EditorPanel;
@@ -111,6 +117,37 @@ public class HelpTest
         for (int i = 0; i < 100 && !frame.pane.getText().contains("Simple Editor"); i++)
             Thread.sleep(50);
         assertTrue(frame.pane.getText(), frame.pane.getText().contains("Simple Editor"));
+    }
+
+    @Test
+    public void htmlHelpAtAWebAddressLoadsFromThatServer() throws Exception
+    {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/help/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException
+            {
+                byte[] page = "<html><body>Web Help</body></html>".getBytes("ISO-8859-1");
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                exchange.sendResponseHeaders(200, page.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(page);
+                out.close();
+            }
+        });
+        server.start();
+        try
+        {
+            String address = "http://localhost:" + server.getAddress().getPort() + "/help/";
+            HelpFrame frame = launchSimpleHTMLHelp(address);
+            assertTrue(frame.pane.getPage().toString().startsWith(address));
+            for (int i = 0; i < 100 && !frame.pane.getText().contains("Web Help"); i++)
+                Thread.sleep(50);
+            assertTrue(frame.pane.getText(), frame.pane.getText().contains("Web Help"));
+        }
+        finally
+        {
+            server.stop(0);
+        }
     }
 
     @Test
