@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.swing.BorderFactory;
@@ -455,12 +456,17 @@ public class SimpleEditorDemoApplication extends JFrame
             File file = fileChooser.getSelectedFile();
             try {
                 PrintWriter out = new PrintWriter ( new FileOutputStream(file) );
-                // println appends a line separator after the text. Failures are only logged.
+                // println appends a line separator after the text. A failure, to open or to write,
+                // is logged and shown.
                 out.println ( srcInput.getText() );
                 out.flush ();
                 out.close ();
+                if ( out.checkError () )
+                    throw new IOException ();
             } catch (Exception e) {
                 System.out.println ( "Can't save the file: " + file );
+                JOptionPane.showMessageDialog ( this, "Can't save the file: " + file, "Save MathML",
+                                                JOptionPane.ERROR_MESSAGE );
             }
         }
     }

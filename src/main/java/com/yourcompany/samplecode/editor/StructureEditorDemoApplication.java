@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.swing.BorderFactory;
@@ -460,13 +461,17 @@ public class StructureEditorDemoApplication extends JFrame
                         new PrintWriter(new FileOutputStream(file)); 
                 // println adds the platform line separator after the text. Text loaded by
                 // loadMathML already ends in "\n", so a load and save adds one empty line at the
-                // end. PrintWriter does not throw on write errors; it records them for checkError.
-                // So the catch below sees only a failure to open the file.
+                // end. PrintWriter does not throw on write errors; it records them for checkError,
+                // so a write error is thrown here, and the catch below shows it.
                 out.println(srcInput.getText());
                 out.flush();
                 out.close();
+                if (out.checkError())
+                    throw new IOException();
             } catch (Exception e) {
                 System.out.println("Can't save the file: " + file);
+                JOptionPane.showMessageDialog(this, "Can't save the file: " + file, "Save MathML",
+                                              JOptionPane.ERROR_MESSAGE);
             }
         }
     }

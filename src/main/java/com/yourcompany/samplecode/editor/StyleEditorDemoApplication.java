@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.swing.BorderFactory;
@@ -434,8 +435,12 @@ public class StyleEditorDemoApplication extends JFrame implements ActionListener
                 out.println(srcInput.getText());
                 out.flush();
                 out.close();
+                if (out.checkError())
+                    throw new IOException();
             } catch (Exception e) {
                 System.out.println("Can't save the file: " + file);
+                JOptionPane.showMessageDialog(this, "Can't save the file: " + file, "Save MathML",
+                                              JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -11,6 +11,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -40,6 +42,29 @@ public class EditorDemoFilesTest
                         t.stop();
                         c.setSelectedFile(file);
                         c.approveSelection();
+                    }
+                }
+            }
+        });
+        t.start();
+    }
+
+    /** Keeps the message of the first message box that shows, and closes it. */
+    private static void closeMessage(final Object[] message)
+    {
+        final Timer t = new Timer(100, null);
+        t.addActionListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                for (Window w : Window.getWindows())
+                {
+                    JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
+                    if (pane != null)
+                    {
+                        t.stop();
+                        message[0] = pane.getMessage();
+                        w.dispose();
                     }
                 }
             }
@@ -84,5 +109,31 @@ public class EditorDemoFilesTest
         assertEquals("<math>\n<mi>z</mi>\n</math>\n" + System.getProperty("line.separator"),
                      new String(Files.readAllBytes(out.toPath()), "UTF-8"));
         app.dispose();
+    }
+
+    @Test(timeout = 60000)
+    public void aSaveThatCannotOpenOrWriteTheFileIsShownToTheUser() throws Exception
+    {
+        File[] unwritable = { new File(tmp.getRoot(), "missing/out.mml"), new File("/dev/full") };
+        JFrame[] apps = { new SimpleEditorDemoApplication(), new StructureEditorDemoApplication(),
+                          new StyleEditorDemoApplication() };
+        for (final JFrame app : apps)
+            for (final File file : unwritable)
+            {
+                final Object[] message = new Object[1];
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        app.setSize(400, 300);
+                        app.setVisible(true);
+                        choose(file);
+                        closeMessage(message);
+                        app.getJMenuBar().getMenu(0).getItem(1).doClick();
+                    }
+                });
+                assertEquals(app.getClass().getSimpleName(), "Can't save the file: " + file, message[0]);
+                app.dispose();
+            }
     }
 }
