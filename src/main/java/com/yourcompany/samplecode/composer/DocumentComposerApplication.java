@@ -840,14 +840,12 @@ public class DocumentComposerApplication extends JFrame {
 	 * Copies the composer's current settings into the form; setOptions does the reverse.
 	 */
 	private void getOptions() {
-		// Skipped when the composer has no input document. The status line prefixes the working
-		// directory, matching the relative default set in the constructor.
+		// Skipped when the composer has no input document. The status line shows its absolute
+		// path; a relative one, like the default set in the constructor, is in the working directory.
 		if (!dc.GetInputDoc().equals("")) {
 			try {
 				txtaInput.setText(getEquationFromFile(dc.GetInputDoc()));
-				txtInputStatus.setText("Input file: " + System
-						.getProperty("user.dir") + System
-						.getProperty("file.separator") + dc.GetInputDoc());
+				txtInputStatus.setText("Input file: " + new File(dc.GetInputDoc()).getAbsolutePath());
 			} 
 			catch (IOException e) {
 				txtInputStatus.setText("No input file is currently selected.");
@@ -1206,10 +1204,12 @@ public class DocumentComposerApplication extends JFrame {
 				txtInputStatus.setText("Input file: " + dc.GetInputDoc());
 			} 
 			catch (IOException e) {
+				txtaInput.setText("");
+				txtInputStatus.setText("No input file is currently selected.");
 				if (!dc.GetVerbosity().equals("mute")) {
-					System.err.println(dc.GetLastMessage());
+					System.err.println(dc.GetLastMessage() + e.getMessage());
 					JOptionPane.showMessageDialog(this, 
-							dc.GetLastMessage(), 
+							dc.GetLastMessage() + e.getMessage(), 
 							"Document Composer Application",
 							JOptionPane.PLAIN_MESSAGE);
 				}
@@ -1279,7 +1279,10 @@ public class DocumentComposerApplication extends JFrame {
 			messages += dc.GetLastMessage();
 		} 
 		catch (IOException e) {
+			// The composer has left its own IOException's message; reading the output file has not.
 			messages += dc.GetLastMessage();
+			if (!messages.contains("" + e.getMessage()))
+				messages += e.getMessage();
 		}
 		catch (IllegalArgumentException e) {
 			messages += dc.GetLastMessage();
