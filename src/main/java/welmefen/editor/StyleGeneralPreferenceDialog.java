@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import welmefen.app.StyleConfigurationInfo;
+import welmefen.constants.CommandIDConstants;
 import welmefen.constants.UIConstants;
 import welmefen.resources.Messages;
 import welmefen.util.FixedSizeButton;
@@ -306,9 +307,8 @@ public class StyleGeneralPreferenceDialog extends JDialog implements ActionListe
             c.weightx = 1.0;
             c.weighty = 1.0;
             c.anchor = GridBagConstraints.WEST;
-            // -1 is GridBagConstraints.RELATIVE, so the checkbox and its Customize button share
-            // one row, with the button ending it.
-            c.gridwidth = -1;
+            // The checkbox and its Customize button share one row, with the button ending it.
+            c.gridwidth = GridBagConstraints.RELATIVE;
             mainPanel.add (autofunctions_checkbox, c);
             c.gridwidth = GridBagConstraints.REMAINDER;
             mainPanel.add (openAutoFnSettings, c);
@@ -647,7 +647,7 @@ public class StyleGeneralPreferenceDialog extends JDialog implements ActionListe
 
     /** Displays the dialog to recognize specific functions. */
     protected void recognizeFnButtonClicked () {
-        editorWindow.processCommandID (165);
+        editorWindow.processCommandID (CommandIDConstants.SHOWFUNCTIONSETTINGS);
     }
 
     private void renewFocus() {

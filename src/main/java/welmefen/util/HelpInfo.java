@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import netscape.security.PrivilegeManager;
 
 import welmefen.app.EditorPanel;
+import welmefen.constants.InfoConstants;
 import welmefen.resources.Messages;
 
 public class HelpInfo
@@ -572,9 +573,9 @@ public class HelpInfo
             }
             catch (Exception e) {}
 
-            // for product 6, fail over to the HTML versions if JavaHelp is not initialized
+            // for the SDK, fail over to the HTML versions if JavaHelp is not initialized
             if (((javaHelpObject == null || !javaHelpObject.isHelpSetLoaded())&&
-                 DSIProductInfo.getProduct() == 6))
+                 DSIProductInfo.getProduct() == InfoConstants.MATHFLOW_SDK))
             {
                 helpTYPE = HTML_HELP;
                 htmlHelpID = "EditorMain";

@@ -73,14 +73,14 @@ public class ImageWriterUtil
            // replace the double-struck characters with plain letters
            // and turn an enclosing mo into mi.
 
-           outmml = re_changecharsinmo[i].matcher(outmml).replaceAll("<mi$1>$2"+newchars[i]+"$4"+rmcmi);
+           outmml = re_changecharsinmo[i].matcher(outmml).replaceAll(rmomi+"$2"+newchars[i]+"$4"+rmcmi);
            outmml = re_changechars[i].matcher(outmml).replaceAll(newchars[i]+"");
         }
         else
         {
            // keep the double-struck characters but turn an enclosing mo into mi.
 
-           outmml = re_changecharsinmo[i].matcher(outmml).replaceAll("<mi$1>$2$3$4"+rmcmi);
+           outmml = re_changecharsinmo[i].matcher(outmml).replaceAll(rmomi+"$2$3$4"+rmcmi);
         }
      }
      outmml = removeDuplicateAttributes(outmml);

@@ -34,6 +34,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -158,10 +159,9 @@ public class DocumentComposerApplication extends JFrame {
 		whiteSmoke = ColorDictionary.resolveColor("whitesmoke");
 		dimGray = ColorDictionary.resolveColor("dimgray");
 		statusbg = new Color(224, 224, 224);
-		// Style 1 is Font.BOLD and 0 is Font.PLAIN.
-		labelFont = new Font("Microsoft Sans Serif", 1, 14);
-		headingFont = new Font("Microsoft Sans Serif", 1, 21);
-		componentFont = new Font("Microsoft Sans Serif", 0, 11);
+		labelFont = new Font("Microsoft Sans Serif", Font.BOLD, 14);
+		headingFont = new Font("Microsoft Sans Serif", Font.BOLD, 21);
+		componentFont = new Font("Microsoft Sans Serif", Font.PLAIN, 11);
 		blackline = BorderFactory.createLineBorder(Color.black);
 		loweredbevel = BorderFactory.createLoweredBevelBorder();
 		empty = BorderFactory.createEmptyBorder(10, 10, 10, 10);
@@ -189,9 +189,9 @@ public class DocumentComposerApplication extends JFrame {
 		JPanel inputdocPanel = createInputDocPanel();
 		JPanel licensePanel = createLicensePanel();
 		JPanel optionsPanel = createOptionsPanel();
-		inputdocPanel.setAlignmentX(0.5f);
-		licensePanel.setAlignmentX(0.5f);
-		optionsPanel.setAlignmentX(0.5f);
+		inputdocPanel.setAlignmentX(JComponent.CENTER_ALIGNMENT);
+		licensePanel.setAlignmentX(JComponent.CENTER_ALIGNMENT);
+		optionsPanel.setAlignmentX(JComponent.CENTER_ALIGNMENT);
 		leftPanel.add(inputdocPanel);
 		leftPanel.add(Box.createRigidArea(new Dimension(5, 15)));
 		leftPanel.add(licensePanel);
@@ -213,7 +213,7 @@ public class DocumentComposerApplication extends JFrame {
 		rightPanel.setLayout(new BoxLayout(rightPanel, BoxLayout.Y_AXIS));
 		rightPanel.setBackground(lightSteelBlue);
 		JPanel outputdocPanel = createOutputDocPanel();
-		outputdocPanel.setAlignmentX(0.5f);
+		outputdocPanel.setAlignmentX(JComponent.CENTER_ALIGNMENT);
 		
 		JPanel footPanel = new JPanel();
 		footPanel.setBackground(lightSteelBlue);
@@ -221,7 +221,7 @@ public class DocumentComposerApplication extends JFrame {
 		JLabel footerLabel = new JLabel();
 		footerLabel.setText("Copyright  (c) 2015 Example Corp.  All rights reserved.");
 		footerLabel.setFont(componentFont);
-		footerLabel.setAlignmentY(0.0f);
+		footerLabel.setAlignmentY(JComponent.TOP_ALIGNMENT);
 		footPanel.add(footerLabel, BorderLayout.EAST);
 		
 		rightPanel.add(outputdocPanel);
@@ -282,7 +282,7 @@ public class DocumentComposerApplication extends JFrame {
 				readInputFile();
 			}
 		});
-		loadButton.setAlignmentX(0.5f);
+		loadButton.setAlignmentX(JComponent.CENTER_ALIGNMENT);
 		
 		txtInputStatus = new JTextField("");
 		txtInputStatus.setEditable(false);
@@ -745,7 +745,7 @@ public class DocumentComposerApplication extends JFrame {
 				processDocument();
 			}
 		});
-		generateButton.setAlignmentX(0.5f);
+		generateButton.setAlignmentX(JComponent.CENTER_ALIGNMENT);
 		
 		txtOutputStatus = new JTextField("");
 		txtOutputStatus.setEditable(false);

@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 
 import welmefen.app.SimpleConfigurationInfo;
+import welmefen.util.HelpInfo;
 import welmefen.util.TransparentBackgroundFilter;
 
 /**
@@ -146,7 +147,7 @@ public class SimpleEditorDemoApplet extends JApplet
         // set configuration data for SimpleEditorFrame
         SimpleConfigurationInfo config = new SimpleConfigurationInfo ();
         config.setMenuBarIncluded(true);
-        config.setHelp(0);
+        config.setHelp(HelpInfo.JAVA_HELP);
 
         // create the editor object
         try {

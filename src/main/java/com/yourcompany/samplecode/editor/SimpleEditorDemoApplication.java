@@ -48,6 +48,7 @@ import javax.swing.border.TitledBorder;
 
 import welmefen.app.SimpleConfigurationInfo;
 import welmefen.constants.UIConstants;
+import welmefen.util.HelpInfo;
 
 /**
  * The SimpleEditorDemoApplication is a simple application that demonstrates
@@ -310,7 +311,7 @@ public class SimpleEditorDemoApplication extends JFrame
         // set configuration data for the editor
         SimpleConfigurationInfo config = new SimpleConfigurationInfo ();
         config.setMenuBarIncluded(true);
-        config.setHelp(1,
+        config.setHelp(HelpInfo.HTML_HELP,
                        "../docs/help/html/simple/index.htm");
 
         // create the editor object

@@ -32,6 +32,7 @@ import javax.swing.border.TitledBorder;
 
 import welmefen.app.StructureConfigurationInfo;
 import welmefen.constants.UIConstants;
+import welmefen.util.HelpInfo;
 
 /**
 * This is a sample applet to demonstrate how to use the StructureEditor.
@@ -183,7 +184,7 @@ public class StructureEditorDemoApplet extends JApplet
     {
         // Set the UI initial configuration
         StructureConfigurationInfo config = new StructureConfigurationInfo();
-        config.setHelp(0);
+        config.setHelp(HelpInfo.JAVA_HELP);
 		
         try {
             // Specify the license key here!

@@ -48,6 +48,7 @@ import javax.swing.border.TitledBorder;
 
 import welmefen.app.StructureConfigurationInfo;
 import welmefen.constants.UIConstants;
+import welmefen.util.HelpInfo;
 
 /**
 * This is a sample application to demonstrate how to use the StructureEditor 
@@ -277,7 +278,7 @@ public class StructureEditorDemoApplication extends JFrame
     {
         // Set the UI initial configuration
         StructureConfigurationInfo config = new StructureConfigurationInfo();
-        config.setHelp(0);
+        config.setHelp(HelpInfo.JAVA_HELP);
 
         try {
             // Specify the license key here!

@@ -32,6 +32,7 @@ import javax.swing.border.TitledBorder;
 
 import welmefen.app.StyleConfigurationInfo;
 import welmefen.constants.UIConstants;
+import welmefen.util.HelpInfo;
 
 /*=============================================================================
 
@@ -209,7 +210,7 @@ public class StyleEditorDemoApplet extends JApplet
     private boolean createEditor() 
     {
         StyleConfigurationInfo config = new StyleConfigurationInfo();
-        config.setHelp(0);
+        config.setHelp(HelpInfo.JAVA_HELP);
         
         try {
             editorFrame = new SampleStyleEditorFrame(this, "Your MathFlow SDK product key goes here", 1, config);

@@ -48,6 +48,7 @@ import javax.swing.border.TitledBorder;
 
 import welmefen.app.StyleConfigurationInfo;
 import welmefen.constants.UIConstants;
+import welmefen.util.HelpInfo;
 
 /*=============================================================================
 
@@ -287,7 +288,7 @@ public class StyleEditorDemoApplication extends JFrame implements ActionListener
     private boolean createEditor() 
     {
         StyleConfigurationInfo config = new StyleConfigurationInfo();
-        config.setHelp(0, "MFStyleEditor.jar");
+        config.setHelp(HelpInfo.JAVA_HELP, "MFStyleEditor.jar");
         
         try {
             editorDialog = new SampleStyleEditorDialog(this, "dessci.lic", 0, config);
