@@ -475,11 +475,7 @@ public class HelpInfo
      */
     public static URL getJarHTMLHelp()
     {
-        String help = defaultHTMLPath;
-        ClassLoader cl = HelpInfo.class.getClassLoader();
-        URL hsURL = cl.getResource(help);
-        
-        return hsURL;
+        return HelpInfo.class.getClassLoader().getResource(defaultHTMLPath);
     }
     
     // setup the topic map used as the URL for the initial home file and the reference for topic linking

@@ -582,7 +582,6 @@ public class DocumentComposerApplication extends JFrame {
 		chbFontmetrics.setForeground(steelBlue);
 		
 		txtOutputfile.setPreferredSize(new Dimension(140, 20));
-		txtOutputfile.setPreferredSize(new Dimension(140, 20));
 		cboOutputtype.setPreferredSize(new Dimension(140, 20));
 		txtImagefolder.setPreferredSize(new Dimension(140, 20));
 		txtImagename.setPreferredSize(new Dimension(140, 20));
@@ -1058,7 +1057,7 @@ public class DocumentComposerApplication extends JFrame {
 					+ "Will use default value of 96.\n";
 			else
 				messages += linebreak 
-					+ "\"" + (String) cboDPI.getSelectedItem() + "\" " 
+					+ "\"" + cboDPI.getSelectedItem() + "\" " 
 					+ "is not a valid dpi argument. " 
 					+ "Will use default value of 96 instead.\n";
 		} 

@@ -905,7 +905,7 @@ public class EquationComposerApplication extends JFrame {
 		// The image type combo is not editable, so an unknown type falls back to index 0 ("gif").
 		cboImagetype.setSelectedIndex(0);
 		for (int i = 0; i < cboImagetype.getItemCount(); i++){
-			if (((String) cboImagetype.getItemAt(i)).equals(ec.GetImageType())) {
+			if (cboImagetype.getItemAt(i).equals(ec.GetImageType())) {
 				cboImagetype.setSelectedIndex(i);
 				break;
 			}
@@ -918,7 +918,7 @@ public class EquationComposerApplication extends JFrame {
 		// list.
 		cboVerbosity.setSelectedIndex(1);
 		for (int i = 0; i < cboVerbosity.getItemCount(); i ++){
-			if (((String) cboVerbosity.getItemAt(i)).equals(ec.GetVerbosity())){
+			if (cboVerbosity.getItemAt(i).equals(ec.GetVerbosity())){
 				cboVerbosity.setSelectedIndex(i);
 				break;
 			}
@@ -1097,7 +1097,7 @@ public class EquationComposerApplication extends JFrame {
 			if(((String) cboDPI.getSelectedItem()).trim().equals(""))
 				messages += linebreak + "No dpi value provided. " + "Will use default value of 96.\n";
 			else
-				messages += linebreak + "\"" + (String) cboDPI.getSelectedItem() + "\" is not a valid dpi argument. " + "Will use default value of 96 instead.\n";
+				messages += linebreak + "\"" + cboDPI.getSelectedItem() + "\" is not a valid dpi argument. " + "Will use default value of 96 instead.\n";
 		} catch (IllegalArgumentException e) {
 			messages += linebreak + ec.GetLastMessage();
 			ec.ClearLastMessage();
